@@ -3,12 +3,10 @@ package com.rennozo.voice.changer.duringcall;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.widget.Button;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 2: the splash, the home screen and the recorder. */
@@ -72,26 +69,9 @@ public class StartScreensTest {
 
 	@Test
 	public void recorderWritesTheMicrophoneSamplesAsWaveAndOpensChangeVoice() throws Exception {
-		final byte[] voice = new byte[4410];
-		for (int i = 0; i < voice.length; i++)
-			voice[i] = (byte) (i * 7);
-		final int[] fed = {0};
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-				int n = Math.min(size, voice.length - fed[0]);
-				System.arraycopy(voice, fed[0], data, offset, n);
-				fed[0] += n;
-				return n;
-			}
-		});
-		MainActivity recorder = Robolectric.buildActivity(MainActivity.class).setup().get();
+		byte[] voice = Phone.voice(4410);
+		MainActivity recorder = Phone.record(voice);
 		Button start = recorder.findViewById(R.id.btnStart);
-		start.performClick();
-		assertEquals(R.drawable.recording_red, shadowOf(start.getBackground()).getCreatedFromResId());
-		while (fed[0] < voice.length)
-			Thread.sleep(10);
-		start.performClick();
 		assertEquals(R.drawable.recording_green, shadowOf(start.getBackground()).getCreatedFromResId());
 
 		byte[] wav = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
@@ -107,5 +87,14 @@ public class StartScreensTest {
 		assertEquals("0.2 sec", ((TextView) recorder.findViewById(R.id.text_time)).getText().toString());
 		assertEquals(ChangeVoiceActivity.class.getName(),
 				shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recorderShowsRedWhileRecording() {
+		MainActivity recorder = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Button start = recorder.findViewById(R.id.btnStart);
+		start.performClick();
+		assertEquals(R.drawable.recording_red, shadowOf(start.getBackground()).getCreatedFromResId());
+		start.performClick();
 	}
 }
