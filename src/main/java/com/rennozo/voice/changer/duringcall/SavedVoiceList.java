@@ -82,23 +82,10 @@ public class SavedVoiceList extends Activity {
 		myFilesValue = db.GetFileValues();
 		// With no stored names the arrays stay unset and only a toast is shown.
 		if (myFilesName.size() > 0) {
-			FileValues = new int[myFilesValue.size()];
-			FileName = new String[myFilesName.size()];
-			// One try covers the whole loop, so a value that fails to parse stops the fill there.
-			// Earlier entries keep their values; later ones stay null or 0.
-			try {
-				for (int i = 0; i < myFilesName.size(); i++) {
-					FileName[i] = "" + myFilesName.get(i);
-					FileValues[i] = Integer.parseInt(""
-							+ myFilesValue.get(i));
-
-				}
-			} catch (NumberFormatException ex) {
-				Log.e("NumberFormateException ", "" + ex.getMessage());
-			}
-			Adapter_Show_Saved_Voice_list_Adapter adapter = new Adapter_Show_Saved_Voice_list_Adapter(
+			FillArrays();
+			listAdapter = new Adapter_Show_Saved_Voice_list_Adapter(
 					SavedVoiceList.this, 0, myFilesName);
-			listvw.setAdapter(adapter);
+			listvw.setAdapter(listAdapter);
 		} else {
 			ShowToast("Sorry, There is no record voice found");
 		}
@@ -140,12 +127,11 @@ public class SavedVoiceList extends Activity {
 					}
 				} else {
 					// A row whose file is missing is dropped from the database and from both
-					// lists. Its array slot is blanked but kept.
+					// lists, and the arrays are rebuilt to line up with the rows again.
 					db.DeleteFile(FileName[pos]);
 					myFilesName.remove(pos);
 					myFilesValue.remove(pos);
-					FileName[pos] = "";
-					FileValues[pos] = 0;
+					FillArrays();
 					try {
 						listAdapter.notifyDataSetChanged();
 					} catch (NullPointerException ex) {
@@ -235,6 +221,23 @@ public class SavedVoiceList extends Activity {
 	}
 
 	/**
+	 * Fills FileName and FileValues from myFilesName and myFilesValue, position for position. A
+	 * value that does not parse leaves only its own entry at 0.
+	 */
+	private void FillArrays() {
+		FileName = new String[myFilesName.size()];
+		FileValues = new int[myFilesValue.size()];
+		for (int i = 0; i < myFilesName.size(); i++) {
+			FileName[i] = "" + myFilesName.get(i);
+			try {
+				FileValues[i] = Integer.parseInt("" + myFilesValue.get(i));
+			} catch (NumberFormatException ex) {
+				Log.e("NumberFormateException ", "" + ex.getMessage());
+			}
+		}
+	}
+
+	/**
 	 * Creates the recordings folder if it is absent.
 	 */
 	public void CreateDirectories() {
@@ -255,8 +258,9 @@ public class SavedVoiceList extends Activity {
 	}
 
 	/**
-	 * Yes deletes the file, hands its value to SingletonClass, removes the database row and both
-	 * list entries, rebuilds the arrays, then restarts this activity.
+	 * Yes deletes the file, hands its value to SingletonClass and StorePhoneData, which frees its
+	 * slot, removes the database row and both list entries, rebuilds the arrays, then restarts this
+	 * activity.
 	 */
 	public void DeletePermission(final int pos) {
 
@@ -275,6 +279,11 @@ public class SavedVoiceList extends Activity {
 						// FileName[pos] and FileValues[pos] are read before the arrays are rebuilt
 						// below. After the rebuild pos would point at the next entry.
 						obj.SetDeleting_value(FileValues[pos]);
+						Intent intnt = new Intent(getBaseContext(), StorePhoneData.class);
+						Bundle bndl = new Bundle();
+						bndl.putString("Id", "deleting_file");
+						intnt.putExtras(bndl);
+						startActivity(intnt);
 						db.DeleteFile(FileName[pos]);
 						myFilesName.remove(pos);
 						myFilesValue.remove(pos);
@@ -289,15 +298,7 @@ public class SavedVoiceList extends Activity {
 						FileValues[pos] = 0;
 						// The arrays are rebuilt from the shortened lists. Deleting position 1 of
 						// 3 gives arrays of length 2, and the old position 2 becomes 1.
-						FileName = new String[myFilesName.size()];
-						FileValues = new int[myFilesValue.size()];
-
-						for (int i = 0; i < myFilesName.size(); i++) {
-							FileName[i] = "" + myFilesName.get(i);
-							FileValues[i] = Integer
-									.parseInt("" + myFilesValue.get(i));
-
-						}
+						FillArrays();
 						Intent i = new Intent(getApplicationContext(),
 								SavedVoiceList.class);
 						i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -349,7 +350,7 @@ public class SavedVoiceList extends Activity {
 				ShowToast("Please Try Again.");
 			}
 		} else {
-			if (explosion != 22) {
+			if (explosion != 0) {
 				stream_id = sp.play(explosion, 1.0f, 1.0f, 0, 0, 1.2f);
 			} else {
 				ShowToast("Please Try Again.");

@@ -13,7 +13,6 @@ import android.media.AudioTrack;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class ChangeVoiceActivityTest {
 	@Test
 	public void savingCopiesTheRecordingAndStoresNameAndValue() throws Exception {
 		screen.findViewById(R.id.imageView12).performClick();
-		save("hello");
+		Phone.saveAs("hello");
 		File copy = new File(Environment.getExternalStorageDirectory(), "AudioRecorder2/hello.wav");
 		assertArrayEquals(recording, Files.readAllBytes(copy.toPath()));
 		MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
@@ -198,12 +197,6 @@ public class ChangeVoiceActivityTest {
 		runStorePhoneData("savedvoicelist");
 		assertArrayEquals(new String[] {"x", "y"}, SingletonClass.getInstance().getVoiceFileNames());
 		assertArrayEquals(new int[] {8000, 10}, SingletonClass.getInstance().getVoiceFileValues());
-	}
-
-	private void save(String name) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(dialog).getView()).setText(name);
-		Phone.press(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
 	private void runStorePhoneData(String id) {

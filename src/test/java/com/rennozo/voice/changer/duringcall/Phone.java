@@ -7,12 +7,14 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.media.AudioTrack;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Button;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -78,5 +80,12 @@ final class Phone {
 	static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types the name into the latest "Save File as:" dialog and presses Save. */
+	static void saveAs(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 }
