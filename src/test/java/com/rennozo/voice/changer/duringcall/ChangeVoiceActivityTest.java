@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioTrack;
-import android.media.SoundPool;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,11 +85,11 @@ public class ChangeVoiceActivityTest {
 	public void pitchEffectsPlayTheRecordingThroughSoundPool() throws Exception {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/AudioRecorder/myvoice.wav";
 		screen.findViewById(R.id.imageView11).performClick();
-		assertEquals(0.5f, shadowOf(soundPool()).getPathPlaybacks(path).get(0).rate, 0f);
+		assertEquals(0.5f, shadowOf(Phone.soundPool(screen)).getPathPlaybacks(path).get(0).rate, 0f);
 		assertEquals("Low-Pitch Girl Voice", text(R.id.textView2));
 		assertEquals(R.drawable.low_pitch_girl, playingImage());
 		screen.findViewById(R.id.imageView12).performClick();
-		assertEquals(1.2f, shadowOf(soundPool()).getPathPlaybacks(path).get(0).rate, 0f);
+		assertEquals(1.2f, shadowOf(Phone.soundPool(screen)).getPathPlaybacks(path).get(0).rate, 0f);
 		assertEquals("High-Pitch Girl Voice", text(R.id.textView2));
 		assertEquals(R.drawable.high_pitch, playingImage());
 	}
@@ -214,11 +212,5 @@ public class ChangeVoiceActivityTest {
 
 	private int playingImage() {
 		return shadowOf(((ImageView) screen.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId();
-	}
-
-	private SoundPool soundPool() throws Exception {
-		Field sp = ChangeVoiceActivity.class.getDeclaredField("sp");
-		sp.setAccessible(true);
-		return (SoundPool) sp.get(screen);
 	}
 }

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.media.AudioTrack;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Button;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +89,12 @@ final class Phone {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(name);
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
+	}
+
+	/** The screen's latest SoundPool, which it keeps in its field sp. */
+	static SoundPool soundPool(Activity screen) throws Exception {
+		Field sp = screen.getClass().getDeclaredField("sp");
+		sp.setAccessible(true);
+		return (SoundPool) sp.get(screen);
 	}
 }

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -122,7 +119,7 @@ public class SavedVoiceListTest {
 		assertEquals(Arrays.asList("file0", "prank", "high"), new MySQLiteHelper(app).GetFileNames());
 
 		click(2);
-		assertEquals(1.2f, shadowOf(soundPool()).getPathPlaybacks(saved("high").getPath()).get(0).rate, 0f);
+		assertEquals(1.2f, shadowOf(Phone.soundPool(list)).getPathPlaybacks(saved("high").getPath()).get(0).rate, 0f);
 		click(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("prank high", names(rows));
@@ -149,7 +146,7 @@ public class SavedVoiceListTest {
 		assertSharedFile(shadowOf(list).getNextStartedActivity(), "prank");
 
 		click(2);
-		assertEquals(0.5f, shadowOf(soundPool()).getPathPlaybacks(saved("low").getPath()).get(0).rate, 0f);
+		assertEquals(0.5f, shadowOf(Phone.soundPool(list)).getPathPlaybacks(saved("low").getPath()).get(0).rate, 0f);
 		ListView rows = list.findViewById(R.id.listView1);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(3), 3, 3);
 		assertSharedFile(shadowOf(list).getNextStartedActivity(), "high");
@@ -196,11 +193,5 @@ public class SavedVoiceListTest {
 		assertEquals("PLEASE TURN ON SPEAKER", ShadowToast.getTextOfLatestToast());
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SavedVoiceList.class.getName(), opened.getComponent().getClassName());
-	}
-
-	private SoundPool soundPool() throws Exception {
-		Field sp = SavedVoiceList.class.getDeclaredField("sp");
-		sp.setAccessible(true);
-		return (SoundPool) sp.get(list);
 	}
 }
