@@ -282,8 +282,14 @@ public class ChangeVoiceActivity extends Activity {
 	public void ChangePitch(String type) {
 		RenameFileToSave();
 		
-		// A new single-stream pool is made on every call, so stream_id refers to the latest pool.
+		// A new single-stream pool is made on every call and the previous one is released, so
+		// stream_id refers to the latest pool.
+		if (sp != null)
+			sp.release();
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		// The pool loads in the background, so the sound is played once it has loaded; the listener
+		// is set before the load so that a quick load is not missed.
+		PlayWhenLoaded(type.equalsIgnoreCase("low") ? (float) 0.5 : (float) 1.2);
 	    int explosion;
 		// After a save, the copy under the entered name in AudioRecorder2 is played; otherwise the
 		// default recording is played.
@@ -301,17 +307,24 @@ public class ChangeVoiceActivity extends Activity {
 			if (explosion != 0) {
 				// 10 and 20 mark a pitch effect rather than a sample rate when the file is saved.
 				FileValue = 10;
-				sp.play(explosion, 1, 1, 0, 0, (float) 0.5);
-
 			} else
 				ShowToast("Please Try Again.");
 		} else {
 			if (explosion != 0) {
 				FileValue = 20;
-				stream_id = sp.play(explosion, 1, 1, 0, 0, (float) 1.2);
 			} else
 				ShowToast("Please Try Again.");
 		}
+	}
+
+	// plays the loaded sound at the given rate and keeps its stream id, so that it can be stopped
+	private void PlayWhenLoaded(final float rate) {
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				stream_id = soundPool.play(sampleId, 1, 1, 0, 0, rate);
+			}
+		});
 	}
 
 	// this method plays music
@@ -321,9 +334,11 @@ public class ChangeVoiceActivity extends Activity {
 		// starts behind it.
 		RenameFileToSave();
 
-		// The previous track and any SoundPool stream are stopped first so effects don't overlap.
+		// The previous track and any SoundPool stream are stopped first so effects don't overlap,
+		// and the previous track is released.
 		if (at != null) {
 			at.stop();
+			at.release();
 			if (stream_id != 0)
 				sp.stop(stream_id);
 
@@ -336,8 +351,8 @@ public class ChangeVoiceActivity extends Activity {
 		if (program_status == 0)
 		{
 			program_status=program_status+1;
-		// The buffer is sized for 8000 Hz mono 16-bit whatever freq_value is.
-		minBufferSize = AudioTrack.getMinBufferSize(8000,
+		// The buffer is sized for the first effect played, the baby voice, the highest rate used.
+		minBufferSize = AudioTrack.getMinBufferSize(freq_value,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 
@@ -401,13 +416,14 @@ public class ChangeVoiceActivity extends Activity {
 	public void play_in_background(final byte[] music) {
 
 		// AudioTrack.write in stream mode blocks until every byte is accepted, so it runs off the
-		// UI thread.
+		// UI thread, into the track that was current when the task was made.
+		final AudioTrack track = at;
 		AsyncTask<Void, Void, String> execute = new AsyncTask<Void, Void, String>() {
 
 			@Override
 			protected String doInBackground(Void... params) {
 
-				at.write(music, 0, music.length);
+				track.write(music, 0, music.length);
 
 				return null;
 			}
@@ -474,8 +490,8 @@ public class ChangeVoiceActivity extends Activity {
 	// this method saves a copy of the recording under the chosen name for future use
 	public void SaveFile() {
 
-		// Set before the copy, so later pitch effects load from AudioRecorder2 even if the copy
-		// fails.
+		// Set before the copy, so later pitch effects load from AudioRecorder2, and cleared again if
+		// the copy fails.
 		saved_file = true;
 
 		String sourcePath = Environment.getExternalStorageDirectory().getPath()
@@ -486,11 +502,13 @@ public class ChangeVoiceActivity extends Activity {
 				.getPath() + "/AudioRecorder2/" + FileName + ".wav";
 		File destination = new File(destinationPath);
 		try {
-			// A copy failure is only printed; the database entry is still written below.
+			// On a copy failure nothing is stored.
 			FileUtils.copyFile(source, destination);
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+			saved_file = false;
+			return;
 		}
 
 		CallStoreDataClass();
@@ -538,6 +556,7 @@ public class ChangeVoiceActivity extends Activity {
 		// program_status above 0 means PlayFile has run, so at is not null.
 		if (program_status > 0) {
 			at.stop();
+			at.release();
 			if (stream_id != 0)
 				sp.stop(stream_id);
 		}
@@ -559,6 +578,7 @@ public class ChangeVoiceActivity extends Activity {
 
 		if (at != null) {
 			at.stop();
+			at.release();
 			if (stream_id != 0)
 				sp.stop(stream_id);
 		}

@@ -48,6 +48,10 @@ public class IncomingCallReciever extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_RINGING:
 				break;
 			}
+			// Each broadcast's listener handles one state and then stops listening, so listeners
+			// from earlier broadcasts do not pile up and act again.
+			((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE))
+					.listen(this, PhoneStateListener.LISTEN_NONE);
 
 			super.onCallStateChanged(state, incomingNumber);
 		}
@@ -64,7 +68,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
 		// make telephony object to get call state
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		int events = PhoneStateListener.LISTEN_CALL_STATE;
-		// The listener is registered again on every broadcast this receiver gets.
+		// Each broadcast reaches a new receiver, which registers its own listener.
 		tm.listen(phoneStateListener, events); // lsitening for call state
 
 	}

@@ -64,6 +64,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 filenames.add("" + cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return filenames;
 
@@ -79,6 +80,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 filevalues.add("" + cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return filevalues;
 

@@ -172,7 +172,7 @@ public class SavedVoiceList extends Activity {
 			}
 		});
 		CreateDirectories();
-		// Returning false leaves the long press unconsumed.
+		// Returning true consumes the long press, so it does not also click the row.
 		listvw.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent,
@@ -181,7 +181,7 @@ public class SavedVoiceList extends Activity {
 						+ "/AudioRecorder2/" + FileName[pos] + ".wav");
 				ShowToast("Sharing File");
 				Share_Voice(file);
-				return false;
+				return true;
 			}
 		});
 	}
@@ -334,28 +334,32 @@ public class SavedVoiceList extends Activity {
 	}
 
 	/**
-	 * Builds a new single-stream SoundPool on each call. Value 10 plays at rate 0.5, anything else
-	 * at 1.2. Only the 1.2 branch stores stream_id.
+	 * Builds a new single-stream SoundPool on each call and releases the previous one. Once the
+	 * file has loaded, value 10 plays at rate 0.5, anything else at 1.2, and stream_id is stored.
 	 */
 	public void ChangePitch(int value, String name) {
+		if (sp != null) {
+			sp.release();
+		}
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		// The listener is set before the load so that a quick load is not missed.
+		PlayWhenLoaded(value == 10 ? 0.5f : 1.2f);
 
 		int explosion = sp
 				.load(Environment.getExternalStorageDirectory().getPath()
 						+ "/AudioRecorder2/" + name + ".wav", 0);
-		if (value == 10) {
-			if (explosion != 0) {
-				sp.play(explosion, 1.0f, 1.0f, 0, 0, 0.5f);
-			} else {
-				ShowToast("Please Try Again.");
-			}
-		} else {
-			if (explosion != 0) {
-				stream_id = sp.play(explosion, 1.0f, 1.0f, 0, 0, 1.2f);
-			} else {
-				ShowToast("Please Try Again.");
-			}
+		if (explosion == 0) {
+			ShowToast("Please Try Again.");
 		}
+	}
+
+	private void PlayWhenLoaded(final float rate) {
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				stream_id = soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, rate);
+			}
+		});
 	}
 
 	/**
@@ -364,8 +368,8 @@ public class SavedVoiceList extends Activity {
 	 */
 	public void PlayFile(int freq_value, String name) {
 		program_status++;
-		// The minimum buffer size is computed for 8000 Hz whatever freq_value is.
-		minBufferSize = AudioTrack.getMinBufferSize(8000,
+		// The minimum buffer size is computed for freq_value.
+		minBufferSize = AudioTrack.getMinBufferSize(freq_value,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		File file = new File(Environment.getExternalStorageDirectory()
@@ -401,6 +405,10 @@ public class SavedVoiceList extends Activity {
 			e.printStackTrace();
 		}
 
+		// The previous track, stopped by the row click, is released before it is replaced.
+		if (at != null) {
+			at.release();
+		}
 		at = new AudioTrack(AudioManager.STREAM_MUSIC, freq_value,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, minBufferSize,
@@ -410,15 +418,21 @@ public class SavedVoiceList extends Activity {
 	}
 
 	/**
-	 * In MODE_STREAM, write blocks until all bytes are queued, so it runs off the UI thread.
-	 * onPostExecute restores the play icon.
+	 * In MODE_STREAM, write blocks until all bytes are queued, so it runs off the UI thread, into the
+	 * track that was current when the task was made. onPreExecute and onPostExecute set the icon on
+	 * the UI thread.
 	 */
 	public void play_in_background(final byte[] music) {
+		final AudioTrack track = at;
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
-			protected String doInBackground(Void... params) {
+			protected void onPreExecute() {
 				play.setBackgroundResource(R.drawable.stop_button);
-				at.write(music, 0, music.length);// Write the byte array to the
+			}
+
+			@Override
+			protected String doInBackground(Void... params) {
+				track.write(music, 0, music.length);// Write the byte array to the
 													// track
 				return null;
 			}

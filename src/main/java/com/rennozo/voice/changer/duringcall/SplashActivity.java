@@ -19,8 +19,8 @@ public class SplashActivity extends Activity{
 		bndl.putString("Id", "savedvoicelist");
 		intnt.putExtras(bndl);
 		startActivity(intnt);
-		// After a 5000 ms wait, opens MainScreenActivity and finishes. If the sleep fails, it goes
-		// on at once.
+		// After a 5000 ms wait, opens MainScreenActivity and finishes, unless the user has left the
+		// splash already. If the sleep fails, it goes on at once.
 		Thread timer = new Thread() {
 			public void run() {
 			    try {
@@ -30,6 +30,8 @@ public class SplashActivity extends Activity{
 
 			    new Thread() {
 			        public void run() {
+			            if (isFinishing())
+			                return;
 			            Intent i = new Intent(getApplicationContext(), MainScreenActivity.class);
 			            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			            startActivity(i);

@@ -85,11 +85,11 @@ public class ChangeVoiceActivityTest {
 	public void pitchEffectsPlayTheRecordingThroughSoundPool() throws Exception {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/AudioRecorder/myvoice.wav";
 		screen.findViewById(R.id.imageView11).performClick();
-		assertEquals(0.5f, shadowOf(Phone.soundPool(screen)).getPathPlaybacks(path).get(0).rate, 0f);
+		assertEquals(0.5f, Phone.pitchRate(screen, path), 0f);
 		assertEquals("Low-Pitch Girl Voice", text(R.id.textView2));
 		assertEquals(R.drawable.low_pitch_girl, playingImage());
 		screen.findViewById(R.id.imageView12).performClick();
-		assertEquals(1.2f, shadowOf(Phone.soundPool(screen)).getPathPlaybacks(path).get(0).rate, 0f);
+		assertEquals(1.2f, Phone.pitchRate(screen, path), 0f);
 		assertEquals("High-Pitch Girl Voice", text(R.id.textView2));
 		assertEquals(R.drawable.high_pitch, playingImage());
 	}

@@ -1,5 +1,6 @@
 package com.rennozo.voice.changer.duringcall;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** Test helper, the phone's side: feeds the microphone, catches what AudioTrack plays, touches Back. */
 final class Phone {
@@ -91,10 +93,16 @@ final class Phone {
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** The screen's latest SoundPool, which it keeps in its field sp. */
-	static SoundPool soundPool(Activity screen) throws Exception {
+	/**
+	 * The rate at which the screen's latest SoundPool, kept in its field sp, plays the file once the
+	 * pool reports it loaded; nothing may play before, as a device would not hear it.
+	 */
+	static float pitchRate(Activity screen, String path) throws Exception {
 		Field sp = screen.getClass().getDeclaredField("sp");
 		sp.setAccessible(true);
-		return (SoundPool) sp.get(screen);
+		ShadowSoundPool pool = shadowOf((SoundPool) sp.get(screen));
+		assertTrue(pool.getPathPlaybacks(path).isEmpty());
+		pool.notifyPathLoaded(path, true);
+		return pool.getPathPlaybacks(path).get(0).rate;
 	}
 }

@@ -3,6 +3,7 @@ package com.rennozo.voice.changer.duringcall;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the saved voices screen, its database, and the call that opens it. */
@@ -119,7 +121,7 @@ public class SavedVoiceListTest {
 		assertEquals(Arrays.asList("file0", "prank", "high"), new MySQLiteHelper(app).GetFileNames());
 
 		click(2);
-		assertEquals(1.2f, shadowOf(Phone.soundPool(list)).getPathPlaybacks(saved("high").getPath()).get(0).rate, 0f);
+		assertEquals(1.2f, Phone.pitchRate(list, saved("high").getPath()), 0f);
 		click(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("prank high", names(rows));
@@ -146,7 +148,7 @@ public class SavedVoiceListTest {
 		assertSharedFile(shadowOf(list).getNextStartedActivity(), "prank");
 
 		click(2);
-		assertEquals(0.5f, shadowOf(Phone.soundPool(list)).getPathPlaybacks(saved("low").getPath()).get(0).rate, 0f);
+		assertEquals(0.5f, Phone.pitchRate(list, saved("low").getPath()), 0f);
 		ListView rows = list.findViewById(R.id.listView1);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(3), 3, 3);
 		assertSharedFile(shadowOf(list).getNextStartedActivity(), "high");
@@ -182,16 +184,21 @@ public class SavedVoiceListTest {
 	}
 
 	@Test
-	public void anOffHookCallTurnsTheSpeakerOnAndOpensTheSavedVoices() {
+	public void anOffHookCallTurnsTheSpeakerOnAndOpensTheSavedVoicesOnce() {
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
 		assertTrue(audio.isSpeakerphoneOn());
 		assertEquals("PLEASE TURN ON SPEAKER", ShadowToast.getTextOfLatestToast());
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SavedVoiceList.class.getName(), opened.getComponent().getClassName());
+
+		// The listener of that broadcast does not act on later calls.
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
