@@ -41,7 +41,7 @@ public class Adapter_Show_Saved_Voice_list_Adapter extends
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 
-		Adapter_Show_Saved_Voice_list_Adapter.ViewHolderItem viewHolder;
+		ViewHolderItem viewHolder;
 		// Inflate only when nothing is recycled; a recycled row already holds its ViewHolderItem
 		// as its tag.
 		if (rowView == null) {
@@ -50,7 +50,7 @@ public class Adapter_Show_Saved_Voice_list_Adapter extends
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.simplerow2, parent, false);
 			// configure view holder
-			viewHolder = new Adapter_Show_Saved_Voice_list_Adapter.ViewHolderItem();
+			viewHolder = new ViewHolderItem();
 			viewHolder.itemTV = (TextView) rowView
 					.findViewById(R.id.TextView01);
 			 viewHolder.rel = (RelativeLayout) rowView.findViewById(R.id.rel88);
@@ -59,7 +59,7 @@ public class Adapter_Show_Saved_Voice_list_Adapter extends
 
 		// fill data
 		else
-			viewHolder = (Adapter_Show_Saved_Voice_list_Adapter.ViewHolderItem) convertView
+			viewHolder = (ViewHolderItem) convertView
 					.getTag();
 
 		Typeface font = Typeface.createFromAsset(context.getAssets(),

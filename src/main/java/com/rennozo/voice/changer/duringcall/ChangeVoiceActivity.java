@@ -289,28 +289,28 @@ public class ChangeVoiceActivity extends Activity {
 		sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		// The pool loads in the background, so the sound is played once it has loaded; the listener
 		// is set before the load so that a quick load is not missed.
-		PlayWhenLoaded(type.equalsIgnoreCase("low") ? (float) 0.5 : (float) 1.2);
-	    int explosion;
+		PlayWhenLoaded(type.equalsIgnoreCase("low") ? 0.5f : 1.2f);
+	    int soundId;
 		// After a save, the copy under the entered name in AudioRecorder2 is played; otherwise the
 		// default recording is played.
 		if (saved_file)
-			explosion = sp
+			soundId = sp
 					.load(Environment.getExternalStorageDirectory().getPath()
 							+ "/AudioRecorder2/" + FileName + ".wav", 0);
 		else
-			explosion = sp
+			soundId = sp
 					.load(Environment.getExternalStorageDirectory().getPath()
 							+ "/AudioRecorder/myvoice.wav", 0);
 
 		if (type.equalsIgnoreCase("low")) {
 			// A sound id of 0 means the file could not be loaded.
-			if (explosion != 0) {
+			if (soundId != 0) {
 				// 10 and 20 mark a pitch effect rather than a sample rate when the file is saved.
 				FileValue = 10;
 			} else
 				ShowToast("Please Try Again.");
 		} else {
-			if (explosion != 0) {
+			if (soundId != 0) {
 				FileValue = 20;
 			} else
 				ShowToast("Please Try Again.");

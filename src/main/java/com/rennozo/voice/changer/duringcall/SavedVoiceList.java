@@ -345,10 +345,10 @@ public class SavedVoiceList extends Activity {
 		// The listener is set before the load so that a quick load is not missed.
 		PlayWhenLoaded(value == 10 ? 0.5f : 1.2f);
 
-		int explosion = sp
+		int soundId = sp
 				.load(Environment.getExternalStorageDirectory().getPath()
 						+ "/AudioRecorder2/" + name + ".wav", 0);
-		if (explosion == 0) {
+		if (soundId == 0) {
 			ShowToast("Please Try Again.");
 		}
 	}
