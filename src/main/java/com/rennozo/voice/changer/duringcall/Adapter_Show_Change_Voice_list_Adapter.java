@@ -28,7 +28,7 @@ public class Adapter_Show_Change_Voice_list_Adapter extends ArrayAdapter<String>
 	ArrayList<String> voices_lst = new ArrayList<String>();
 	
 	
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	int selected_pos = 0;
 	
 	

@@ -21,7 +21,7 @@ public class Adapter_Show_Saved_Voice_list_Adapter extends
 	String mUrl;
 	ArrayList<String> voices_lst = new ArrayList<String>();
 
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	int selected_pos = 0;
 
 	// adappter constructor

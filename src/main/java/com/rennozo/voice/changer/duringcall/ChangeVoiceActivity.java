@@ -64,7 +64,7 @@ public class ChangeVoiceActivity extends Activity {
 	int FileValue = 11025; // Its Default
 	private SoundPool sp;
 	private int stream_id = 0;
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	private boolean pop = true;
 	private AlertDialog alertDialog;
 	ArrayList<String> voices_lst = new ArrayList<String>();
@@ -465,9 +465,9 @@ public class ChangeVoiceActivity extends Activity {
 
 					dialog.dismiss();
 
-				} catch (NumberFormatException obj) {
+				} catch (NumberFormatException e) {
 					Toast.makeText(getApplicationContext(),
-							"Error :" + obj.getMessage(), Toast.LENGTH_LONG)
+							"Error :" + e.getMessage(), Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -520,7 +520,7 @@ public class ChangeVoiceActivity extends Activity {
 
 		// The effect value is stored as text in the database and as an int in the singleton.
 		db.AddFile(FileName, FileValue + "");
-		obj.StoreData(FileName, FileValue);
+		singleton.StoreData(FileName, FileValue);
 
 		Intent intnt = new Intent(getBaseContext(), StorePhoneData.class);
 		Bundle bndl = new Bundle();

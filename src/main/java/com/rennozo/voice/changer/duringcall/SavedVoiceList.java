@@ -54,7 +54,7 @@ public class SavedVoiceList extends Activity {
 	String[] FileName;
 	private InterstitialAd interstitial;
 	private ArrayAdapter<String> listAdapter;
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	private int stream_id = 0;
 	private int program_status = 0;
 	private SoundPool sp;
@@ -278,7 +278,7 @@ public class SavedVoiceList extends Activity {
 						file.delete();
 						// FileName[pos] and FileValues[pos] are read before the arrays are rebuilt
 						// below. After the rebuild pos would point at the next entry.
-						obj.SetDeleting_value(FileValues[pos]);
+						singleton.SetDeleting_value(FileValues[pos]);
 						Intent intnt = new Intent(getBaseContext(), StorePhoneData.class);
 						Bundle bndl = new Bundle();
 						bndl.putString("Id", "deleting_file");

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class StorePhoneData extends Activity {
 	private String Id = null;
-	SingletonClass obj = SingletonClass.getInstance();
+	SingletonClass singleton = SingletonClass.getInstance();
 	String[] FileNames;
 	String phoneNo = null;
 	int[] FileValues;
@@ -53,8 +53,8 @@ public class StorePhoneData extends Activity {
 		for (int i = 0; i < 20; i++) {
 			int val = settings.getInt("value" + (i), 0);
 			if (val == 0) {
-				editor.putString("name" + (i), obj.getStoreFileName());
-				editor.putInt("value" + (i), obj.getStoreFileValue());
+				editor.putString("name" + (i), singleton.getStoreFileName());
+				editor.putInt("value" + (i), singleton.getStoreFileValue());
 				// Committed before the read-back so the toast shows the name just written.
 				editor.commit();
 				ShowToast("File saved successfuly:" + settings
@@ -72,7 +72,7 @@ public class StorePhoneData extends Activity {
 			int val = settings.getInt("value" + (i), 0);
 			// Clears only the first slot whose value matches. A deleting value of 0 matches the
 			// first free slot.
-			if (val == obj.GetDeleting_Value()) {
+			if (val == singleton.GetDeleting_Value()) {
 				editor.putString("name" + (i), "empty");
 				editor.putInt("value" + (i), 0);
 				editor.commit();
@@ -109,7 +109,7 @@ public class StorePhoneData extends Activity {
 				FileValues[i] = list_value.get(i);
 
 			}
-			obj.StoreVoiceList(FileNames, FileValues);
+			singleton.StoreVoiceList(FileNames, FileValues);
 		}
 	}
 
