@@ -16,13 +16,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_BOOK_TABLE = "CREATE TABLE IF NOT EXISTS FilesTable(id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_FILES_TABLE = "CREATE TABLE IF NOT EXISTS FilesTable(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "file_name VARCHAR, file_value VARCHAR);";
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_FILES_TABLE);
         // Passing NULL for id lets AUTOINCREMENT assign it, so every fresh database starts with
         // this one row.
         db.execSQL("INSERT INTO FilesTable VALUES(NULL,'file0','value0');");
-         ShowToast("table created");
+         LogMessage("table created");
     }
 
     @Override
@@ -33,12 +33,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
     public void AddFile(String file_name,String file_value){
         SQLiteDatabase db = this.getWritableDatabase();
-        String CREATE_BOOK_TABLE = "CREATE TABLE IF NOT EXISTS FilesTable(id INTEGER PRIMARY KEY AUTOINCREMENT," +
+        String CREATE_FILES_TABLE = "CREATE TABLE IF NOT EXISTS FilesTable(id INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "file_name VARCHAR, file_value VARCHAR);";
         // IF NOT EXISTS makes this a no-op once the table exists.
-        db.execSQL(CREATE_BOOK_TABLE);
+        db.execSQL(CREATE_FILES_TABLE);
         db.execSQL("INSERT INTO FilesTable VALUES(NULL,?,? );", new Object[]{file_name, file_value});
-        ShowToast("NEW FILE added successfuly");
+        LogMessage("NEW FILE added successfuly");
         db.close();
 
 
@@ -89,7 +89,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Writes to the error log only.
      */
-    public void ShowToast(String str) {
+    public void LogMessage(String str) {
         Log.e("Message", "" + str);
     }
 
