@@ -20,8 +20,8 @@ import android.widget.Toast;
 public class IncomingCallReciever extends BroadcastReceiver {
 
 	/**
-	 * Context and intent of the last broadcast received; the listener reads them later when the
-	 * call state changes.
+	 * Context and intent of the last broadcast received; the listener reads the context later when
+	 * the call state changes.
 	 */
 	private Context mContext; // context of the last received broadcast
 	private Intent mIntent;
@@ -36,9 +36,6 @@ public class IncomingCallReciever extends BroadcastReceiver {
 			// is opened over the call.
 			case TelephonyManager.CALL_STATE_OFFHOOK: // a call is active
 
-				@SuppressWarnings("unused")
-				String number = mIntent
-						.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 				turn_on_speaker(); // turn speaker on
 
 				break;
@@ -67,9 +64,8 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
 		// make telephony object to get call state
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		int events = PhoneStateListener.LISTEN_CALL_STATE;
 		// Each broadcast reaches a new receiver, which registers its own listener.
-		tm.listen(phoneStateListener, events); // lsitening for call state
+		tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE); // lsitening for call state
 
 	}
 

@@ -211,7 +211,6 @@ public class SavedVoiceList extends Activity {
 	 */
 	public void Share_Voice(File f) {
 		String sharePath = f.getAbsolutePath();
-		Uri uri = Uri.parse(sharePath);
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/mp3*");
 		share.putExtra(Intent.EXTRA_STREAM,
