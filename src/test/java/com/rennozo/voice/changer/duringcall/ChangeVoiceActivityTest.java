@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the change voice screen, its save dialog, and StorePhoneData's slots. */
+/** The change voice screen, its save dialog, and StorePhoneData's slots. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVoiceActivityTest {
 	private List<Phone.Played> played;

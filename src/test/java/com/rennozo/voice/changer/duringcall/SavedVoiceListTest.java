@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the saved voices screen, its database, and the call that opens it. */
+/** The saved voices screen, its database, and the call that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedVoiceListTest {
 	private final Context app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the splash, the home screen and the recorder. */
+/** The splash, the home screen and the recorder. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 
