@@ -20,11 +20,10 @@ import android.widget.Toast;
 public class IncomingCallReciever extends BroadcastReceiver {
 
 	/**
-	 * Context and intent of the last broadcast received; the listener reads the context later when
-	 * the call state changes.
+	 * Context of the last broadcast received; the listener reads it later when the call state
+	 * changes.
 	 */
 	private Context mContext; // context of the last received broadcast
-	private Intent mIntent;
 
 	// implementin phone state listener method for incoiming call
 	private final PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -58,9 +57,8 @@ public class IncomingCallReciever extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// assigning context and intent
+		// assigning context
 		mContext = context;
-		mIntent = intent;
 
 		// make telephony object to get call state
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
